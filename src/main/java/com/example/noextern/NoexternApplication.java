@@ -52,7 +52,7 @@ public class NoexternApplication {
 	}
 
 	@AfterTask
-	public void methodB(TaskExecution taskExecution) {
+	public void afterTask(TaskExecution taskExecution) {
 		System.out.println(taskExecution);
 	}
 }
